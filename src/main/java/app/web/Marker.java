@@ -1,0 +1,4 @@
+package app.web;
+
+// marker interface
+public interface Marker {}
