@@ -1,0 +1,5 @@
+package app.web;
+
+public enum ContentEncoding {
+    DEFLATE, GZIP
+}
