@@ -1,6 +1,7 @@
 // Stand-in for the framework's arc.http.HttpRequest: a parsed request (or
-// response head) with its headers, query parameters and a single body part
-// read from the stream behind the head.
+// response head) with its headers, query parameters and its body parts: the
+// parts of a multipart body, else the whole body read from the stream behind
+// the head.
 package arc.http;
 
 import app.web.BaseMessage;
@@ -10,7 +11,12 @@ import app.web.HttpVersion;
 import app.web.LimitedInputStream;
 import app.web.LineReader;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -21,6 +27,8 @@ public class HttpRequest extends BaseMessage {
     private String _uri;
 
     private LineReader _reader;
+
+    private List<ByteSource> _parts;
 
     public HttpRequest(int localPort, int remotePort, String method, String uri,
             HttpVersion version, List headers, LineReader reader) {
@@ -53,14 +61,18 @@ public class HttpRequest extends BaseMessage {
     }
 
     public String getCharset() {
+        return getContentTypeParameter("charset");
+    }
+
+    private String getContentTypeParameter(String name) {
         String contentType = getContentType();
         if (contentType == null) {
             return null;
         }
         for (String param : contentType.split(";")) {
             param = param.trim();
-            if (param.toLowerCase(Locale.ROOT).startsWith("charset=")) {
-                return param.substring("charset=".length()).trim();
+            if (param.toLowerCase(Locale.ROOT).startsWith(name + "=")) {
+                return param.substring(name.length() + 1).trim().replace("\"", "");
             }
         }
         return null;
@@ -84,22 +96,61 @@ public class HttpRequest extends BaseMessage {
         return getContentLength() > 0;
     }
 
-    public int getPartCount() {
-        return hasAttachments() ? 1 : 0;
+    public int getPartCount() throws IOException {
+        return hasAttachments() ? getParts().size() : 0;
     }
 
-    public ByteSource getBody() {
+    public ByteSource getPart(int index) throws IOException {
+        return getParts().get(index);
+    }
+
+    private List<ByteSource> getParts() throws IOException {
+        if (_parts != null) {
+            return _parts;
+        }
+        _parts = new ArrayList<ByteSource>();
+        String boundary = getContentTypeParameter("boundary");
+        String contentType = getContentType();
+        if (boundary == null || !contentType.toLowerCase(Locale.ROOT).startsWith("multipart/")) {
+            _parts.add(part(contentType, getContentLength(), null));
+            return _parts;
+        }
+        byte[] body = new LimitedInputStream(_reader.getStream(), getContentLength()).readAllBytes();
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        String delimiter = "--" + boundary;
+        int pos = text.indexOf(delimiter);
+        while (pos != -1 && !text.startsWith("--", pos + delimiter.length())) {
+            int start = text.indexOf("\r\n\r\n", pos);
+            int end = start == -1 ? -1 : text.indexOf("\r\n" + delimiter, start + 4);
+            if (end == -1) {
+                throw new IOException("Malformed multipart body");
+            }
+            String type = null;
+            for (String line : text.substring(pos, start).split("\r\n")) {
+                if (line.toLowerCase(Locale.ROOT).startsWith("content-type:")) {
+                    type = line.substring("content-type:".length()).trim();
+                }
+            }
+            _parts.add(part(type, end - start - 4, Arrays.copyOfRange(body, start + 4, end)));
+            pos = end + 2;
+        }
+        return _parts;
+    }
+
+    // a part held in bytes, or the body read from the stream when bytes is null
+    private ByteSource part(final String contentType, final long length, final byte[] bytes) {
         return new ByteSource() {
             public long length() {
-                return getContentLength();
+                return length;
             }
 
             public String getContentType() {
-                return HttpRequest.this.getContentType();
+                return contentType;
             }
 
             public InputStream getStream() {
-                return new LimitedInputStream(_reader.getStream(), getContentLength());
+                return bytes != null ? new ByteArrayInputStream(bytes)
+                        : new LimitedInputStream(_reader.getStream(), length);
             }
         };
     }

@@ -103,9 +103,9 @@ public class XmlPartSource implements PartIterator {
                         source);
                 part.setCharset(charset);
             } else {
-                // all other parts are requested directly from the request
+                // all other parts are requested directly from the request, by their own index
                 partIndex++;
-                ByteSource source = request.getBody();
+                ByteSource source = request.getPart(partIndex - (attachmentName != null ? 3 : 2));
 
                 // a part without a content type is reported as "content/unknown"
                 String contentType = source.getContentType();

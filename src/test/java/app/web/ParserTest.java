@@ -29,7 +29,7 @@ class ParserTest {
         assertEquals(1, request.getVersion().getMinor());
         assertEquals("example", request.getHeader("host"));
         assertEquals("some value", request.getHeader("X-Name"));
-        assertEquals("body", new String(request.getBody().getStream().readAllBytes(), StandardCharsets.US_ASCII));
+        assertEquals("body", new String(request.getPart(0).getStream().readAllBytes(), StandardCharsets.US_ASCII));
     }
 
     @Test

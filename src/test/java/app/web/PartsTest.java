@@ -38,6 +38,22 @@ class PartsTest {
         assertEquals(2, parts.remaining());
         parts.next();
         assertEquals("content/unknown", parts.next().getContentType());
+
+        String body = "--b\r\nContent-Type: text/csv\r\n\r\n1,2\r\n--b\r\n\r\nsecond\r\n"
+                + "--b\r\nContent-Type: image/gif\r\n\r\nGIF\r\n--b--\r\n";
+        parts = new XmlPartSource(new StringBody("<a/>"), ParserTest.request("POST /x?attachment=t HTTP/1.1\r\n"
+                + "Content-Type: multipart/mixed; boundary=\"b\"\r\nContent-Length: " + body.length()
+                + "\r\n\r\n" + body), null);
+        assertEquals(5, parts.remaining());
+        parts.next();
+        assertEquals("t", content(parts.next()));
+        assertEquals("1,2", content(parts.next()));
+        part = parts.next();
+        assertEquals("content/unknown", part.getContentType());
+        assertEquals("second", content(part));
+        part = parts.next();
+        assertEquals("image/gif", part.getContentType());
+        assertEquals("GIF", content(part));
     }
 
     @Test
