@@ -82,7 +82,7 @@ public class HttpMessageParser {
                 throw new Http.ExProxyAuthenticationRequired(statusValue);
             default:
                 String body = readBody(req, reader);
-                throw new Http.ExError(Integer.parseInt(strStatus), statusValue,
+                throw new Http.ExError(statusCode, statusValue,
                         body);
             }
         } catch (Throwable e) {
