@@ -32,7 +32,7 @@ public class ContentResponse extends HttpResponse {
     }
 
     public ContentResponse(HttpStatus status, ByteSource content, String contentType) {
-        this(status, content == null ? (SizedContent)null : new ByteSourceAdapter(content), contentType);
+        this(status, content == null ? null : new ByteSourceAdapter(content), contentType);
     }
 
     public ContentResponse(HttpStatus status, SizedContent content, String contentType) {
