@@ -16,11 +16,11 @@ public class CountingInputStream extends InputStream {
 
 
     public int read(byte[] buff, int off, int len) throws IOException {
-        int anz = _stream.read(buff, off, len);
-        if (anz > 0) {
-            count += anz;
+        int bytesRead = _stream.read(buff, off, len);
+        if (bytesRead > 0) {
+            count += bytesRead;
         }
-        return anz;
+        return bytesRead;
     }
 
     public int read() throws IOException {

@@ -15,8 +15,8 @@ public class ErrorResponse extends ContentResponse {
 
     private static String stackTraceOf(Throwable e) {
         StringWriter writer = new StringWriter();
-        PrintWriter writer2 = new PrintWriter(writer);
-        e.printStackTrace(writer2);
+        PrintWriter printWriter = new PrintWriter(writer);
+        e.printStackTrace(printWriter);
         return writer.toString();
     }
 
