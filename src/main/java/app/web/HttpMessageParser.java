@@ -19,13 +19,13 @@ public class HttpMessageParser {
         if (!reader.hasMoreLines()) {
             return null;
         }
-        String method = reader.readLine();
+        String method = reader.readToken();
         if (method == null) {
             throw new EOFException("Garbage in the stream?");
         }
 
-        String uri = reader.readLine();
-        String strVersion = reader.readLine();
+        String uri = reader.readToken();
+        String strVersion = reader.readToken();
         if (uri == null)
             throw new EOFException("Garbage in the stream?");
 
@@ -43,8 +43,8 @@ public class HttpMessageParser {
             if (!reader.hasMoreLines())
                 return null;
 
-            String strVersion = reader.readLine();
-            String strStatus = reader.readLine();
+            String strVersion = reader.readToken();
+            String strStatus = reader.readToken();
             String statusValue = reader.readValue();
             HttpVersion version = parseVersion(strVersion);
 
@@ -154,11 +154,11 @@ public class HttpMessageParser {
         List headers = null;
 
         while (reader.hasMoreLines()) {
-            String name = reader.readLine();
+            String name = reader.readToken();
             int pos = name.lastIndexOf(':');
             if (pos == -1) {
                 // the separator is a token of its own: skip it
-                reader.readLine();
+                reader.readToken();
             } else {
                 name = name.substring(0, pos);
             }

@@ -46,7 +46,7 @@ public class LineReader {
     }
 
     // the next token of the current line, null when none is left
-    public String readLine() {
+    public String readToken() {
         _used = true;
         if (_line == null) {
             return null;
